@@ -1,0 +1,23 @@
+package guitar.lessons.amazon.fragments;
+
+import android.app.Fragment;
+
+import guitar.lessons.amazon.MainActivity;
+
+public class BaseFragment extends Fragment {
+
+    /**
+     * Returns null both when the fragment is detached and when the host activity is not a
+     * MainActivity.
+     */
+    public MainActivity getBaseActivity( ) {
+        MainActivity localMainActivity;
+        try {
+            localMainActivity = (MainActivity)getActivity();
+            return localMainActivity;
+        }
+        catch (Exception paramErr)
+        { paramErr.printStackTrace(); }
+        return null;
+    }
+}

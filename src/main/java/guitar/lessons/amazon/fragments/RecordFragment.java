@@ -1,0 +1,329 @@
+package guitar.lessons.amazon.fragments;
+
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import guitar.lessons.amazon.InteractiveImageView;
+
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import learn.advanced.guitar.chords.R;
+
+/**
+ * Six-string strum pad. Each of the six buttons selects a chord row of samples, and touches across
+ * six horizontal bands pluck the matching string.
+ */
+public class RecordFragment extends BaseFragment {
+
+    public static final int N_FINGERS = 10;
+    public static final Random random = new Random(System.currentTimeMillis());
+    public static final String ID = "RecordFragment";
+    private static int[][] CHORDS;
+    public static final String LOG_TAG = RecordFragment.class.getSimpleName();
+    private static int[] OPEN_CHORD = {
+            R.raw.e3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.a1, R.raw.e1
+    };
+    /**
+     * Static, so it counts view creations across all instances.
+     */
+    static int nRun = 0;
+    private InteractiveImageView backBtn;
+    private ImageView[] btns = new ImageView[6],
+            strings = new ImageView[6];
+    /**
+     * Every distinct sample used in CHORDS, so each one is loaded into the SoundPool only once.
+     */
+    private int[] raws;
+    /**
+     * SoundPool ids per chord and string, laid out like CHORDS. -1 marks a string that is not
+     * played.
+     */
+    private int[][] chordsSounds;
+    /**
+     * Index of the pressed chord button, or -1 when none is pressed and the open chord applies.
+     */
+    private int chechedBtn;
+    private SoundPool soundPool;
+    /**
+     * Sound ids for the six strings of the current chord, refreshed by updateChord.
+     */
+    int[] soundIds;
+    private View touch;
+    /**
+     * Last y for each pointer index, for up to ten fingers. It starts at -1 before any touch.
+     */
+    public float[] yTouch;
+
+    private InterstitialAd mInterstitialAd;
+    // One row per chord button; the last row is the open chord used when no button is checked.
+    static {
+        // Entries left unset stay 0, which matches no raw resource id, so those strings end up as
+        // -1 (muted).
+        int[][] var0 = new int[7][];
+        int[] var1 = new int[6];
+        var1[0] = R.raw.e3;
+        var1[1] = R.raw.c3;
+        var1[2] = R.raw.a2;
+        var1[3] = R.raw.e2;
+        var1[4] = R.raw.a1;
+        var0[0] = var1;
+        int[] var2 = new int[6];
+        var2[0] = R.raw.f3;
+        var2[1] = R.raw.d3;
+        var2[2] = R.raw.a2;
+        var2[3] = R.raw.d2;
+        var0[1] = var2;
+        int[] var3 = new int[6];
+        var3[0] = R.raw.e3;
+        var3[1] = R.raw.c3;
+        var3[2] = R.raw.g2;
+        var3[3] = R.raw.e2;
+        var3[4] = R.raw.c2;
+        var0[2] = var3;
+        var0[3] = new int[]{ R.raw.g3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.b1, R.raw.g1 };
+        var0[4] = new int[]{ R.raw.e3, R.raw.b2, R.raw.g2_sharp, R.raw.e2, R.raw.b1, R.raw.e1 };
+        var0[5] = new int[]{ R.raw.f3, R.raw.c3, R.raw.a2, R.raw.f2, R.raw.c2,R.raw.f1 };
+        var0[6] = new int[]{ R.raw.e3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.a1, R.raw.e1 };
+        CHORDS = var0;
+    }
+
+    public RecordFragment() {
+        int[][] var1 = new int[7][6];
+        this.chordsSounds = var1;
+        this.raws = new int[]{
+                R.raw.a1, R.raw.a2, R.raw.b1, R.raw.b2, R.raw.c2, R.raw.c3, R.raw.d2, R.raw.d3, R.raw.e1, R.raw.e2, R.raw.e3, R.raw.f1, R.raw.f2, R.raw.f3, R.raw.g1, R.raw.g2, R.raw.g2_sharp, R.raw.g3 };
+        this.chechedBtn = -1;
+        this.soundIds = new int[6];
+        this.yTouch = new float[10];
+    }
+
+    public void initViews(View paramView){
+
+
+        mInterstitialAd = new InterstitialAd(getActivity());
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+
+        // The interstitial is shown two seconds after the view is set up, and the next ad is
+        // requested right after.
+        Handler handler = new Handler( );
+        handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mInterstitialAd.show();
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                }
+            }
+                , 2000L);
+        this.backBtn = ((InteractiveImageView)paramView.findViewById(R.id.back_btn));
+        this.backBtn.setOnClickListener(new InteractiveImageView.OnClickListener( ) {
+            public void onClick(View paramAnonymousView) { getBaseActivity().setFragment("StartFragment", false); }
+        });
+        int i = 0;
+        while (true)
+        {
+            // yTouch is cleared before the touch listener is attached.
+            if (i >= this.yTouch.length) {
+                this.touch = paramView.findViewById(R.id.touch);
+                // The touch area is split into six horizontal bands, one per string.
+                this.touch.setOnTouchListener(new View.OnTouchListener( ) {
+                    public boolean onTouch(View paramAnonymousView, MotionEvent event) {
+                        int i = event.getActionIndex( );
+                        switch (event.getActionMasked( ))
+                        {
+                            // Other actions are consumed too, so the view keeps receiving the rest
+                            // of the gesture.
+                            default:
+                                return true;
+                            // ACTION_MOVE plucks only when a pointer crosses into a different
+                            // band, so dragging across the strings sounds each one once.
+                            case 2:
+                                int k = event.getPointerCount( );
+                                for (int j = 0; j < k; j++) {
+                                    float f2 = event.getY(j);
+                                    // The band is y*6/height. With height 600, y 250 gives 2.5,
+                                    // which truncates to string 2.
+                                    if ((int)(f2 * 6.0F / RecordFragment.this.touch.getHeight( )) != (int)(RecordFragment.this.yTouch[j] * 6.0F / RecordFragment.this.touch.getHeight( )))
+                                    { pickString((int)(f2 * 6.0F / RecordFragment.this.touch.getHeight( )));
+                                    RecordFragment.this.yTouch[j] = f2; }
+                                }
+                                return true;
+                            // ACTION_POINTER_DOWN and ACTION_DOWN pluck the string under the new
+                            // finger at once.
+                            case 5:
+                            case 0:
+                                float f1 = event.getY(i);
+                                pickString((int)(f1 * 6.0F / RecordFragment.this.touch.getHeight( )));
+                                RecordFragment.this.yTouch[i] = f1;
+                                return true;
+                        }
+                    }
+                });
+                for (int btnIndex = 0;btnIndex<this.btns.length; btnIndex++)
+                {
+                    System.out.println("RecordFragment.this.var3 " +btnIndex);
+                    System.out.println("this.btns.length " + btns.length );
+                    // Views are found by name, btn1..btn6 and string1..string6, so the layout must
+                    // define all six of each.
+                    int j = getActivity().getResources().getIdentifier("btn" + (btnIndex + 1), "id", getActivity().getPackageName());
+                    int k = getActivity( ).getResources().getIdentifier("string" + (btnIndex + 1), "id", getActivity( ).getPackageName());
+                    this.strings[btnIndex] = ((ImageView)paramView.findViewById(k));
+                    this.btns[btnIndex] = ((ImageView)paramView.findViewById(j));
+                    final int finalI = btnIndex;
+                    this.btns[btnIndex].setOnClickListener(new View.OnClickListener( ) {
+                        public void onClick(View paramAnonymousView) {
+                            // Tapping the checked button releases it and falls back to the open
+                            // chord.
+                            if (RecordFragment.this.chechedBtn == finalI)
+                            {
+                                RecordFragment.this.btns[finalI].setImageResource(R.drawable.button);
+                                RecordFragment.this.chechedBtn = -1;
+                            }
+                            else
+                            {
+                                System.out.println("RecordFragment.this.var3 " +finalI);
+                                System.out.println("this.btns.length " + btns.length);
+                                RecordFragment.this.btns[finalI].setImageResource(R.drawable.button_press);
+                                RecordFragment.this.chechedBtn = finalI;
+                            }
+                            RecordFragment.this.updateChord();
+                        }
+                    });
+
+                }
+                // Syncs the button images and soundIds with the initial state. This relies on
+                // onCreateView having already filled chordsSounds.
+                updateChord();
+                return;
+            }
+            this.yTouch[i] = -1.0F;
+            i++;
+        }
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        int i = 0;
+
+        while (true)
+        {
+
+            if (i>= this.CHORDS.length)
+            {
+                // Up to six streams, one per string. Stream type 3 is AudioManager.STREAM_MUSIC.
+                this.soundPool = new SoundPool(6, 3, 1);
+                i = 0;
+                while (true)
+                {
+                    if (i >= this.raws.length)
+                    {
+                        return inflater.inflate(R.layout.fragment_record, container, false);
+                    }
+                    // Loading is asynchronous. The returned id is written into every chord slot
+                    // that uses this sample.
+                    int k = this.soundPool.load(getActivity( ), this.raws[i], 1);
+                    for (int j = 0; j < this.CHORDS.length; j++)
+                        for (int k1 = 0; k1 < this.CHORDS[0].length; k1++)
+                            if (this.CHORDS[j][k1] == this.raws[i])
+                                this.chordsSounds[j][k1] = k;
+                    i++;
+                }
+
+            }
+            // Every slot is set to -1 before mapping, so slots with no matching sample stay muted.
+            for (int j = 0; j<this.CHORDS[0].length; j++)
+                this.chordsSounds[i][j] = -1;
+            i++;
+        }
+
+    }
+
+    public void onViewCreated(View paramView, Bundle savedInstanceState) {
+        super.onViewCreated(paramView, savedInstanceState);
+        initViews(paramView);
+        this.nRun = 1 + this.nRun;
+        TimerTask local2 = new TimerTask( ) {
+            public void run( ) {
+                try
+                {
+
+                    getBaseActivity( ).runOnUiThread(new Runnable( ) {
+                        public void run( ) {
+                            new Random(System.currentTimeMillis());
+                            int nRun = RecordFragment.nRun;
+                        }
+                    });
+                }
+                catch (Exception localException) {
+                    return;
+                }
+
+            }
+        };
+        // Runs once, three seconds later, on a timer thread. The catch covers a detached fragment,
+        // where getBaseActivity() returns null.
+        new Timer().schedule(local2, 3000L);
+    }
+    public void pickString(int paramInt) {
+        // Bands outside 0..5 come from touches at or past the view's bottom edge. -1 marks a
+        // string muted in the current chord.
+        if ((paramInt < 0) || (paramInt >= 6) || (this.soundIds[paramInt] == -1))
+            return;
+        // Plays at full volume on both channels, priority 1, no loop, normal rate.
+        this.soundPool.play(this.soundIds[paramInt], 1.0F, 1.0F, 1, 0, 1.0F);
+        Animation localAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.string_anim);
+        this.strings[paramInt].startAnimation(localAnimation);
+    }
+
+    /**
+     * Redraws the buttons so only the checked one looks pressed, then copies that chord's sound
+     * ids. Row 6, the open chord, is used when none is checked.
+     */
+    public void updateChord()
+    {
+        for (int i = 0;; i++)
+        {
+            if (i >= this.btns.length)
+            {
+                int j = 0;
+                while (true)
+                {
+                    if (j >= this.chordsSounds[0].length)
+                        return;
+                    int[] arrayOfInt = this.soundIds;
+                    int[][] arrayOfInt1 = this.chordsSounds;
+                    int k;
+                    if (this.chechedBtn == -1)
+                        k = 6;
+                    else
+                        k = this.chechedBtn;
+                    // For example, with button 1 checked, strings 4 and 5 get -1 and stay silent.
+                    arrayOfInt[j] = arrayOfInt1[k][j];
+                    j++;
+                }
+            }
+            ImageView localImageView = this.btns[i];
+            int j;
+            if (i == this.chechedBtn) {
+                j = R.drawable.button_press;
+            } else {
+                j = R.drawable.button;
+            }
+            localImageView.setImageResource(j);
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package learn.advanced.guitar.chords;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
