@@ -63,7 +63,7 @@ public class RecordFragment extends BaseFragment {
     int[] soundIds;
     private View touch;
     /**
-     * Last y for each pointer index, for up to ten fingers. It starts at -1 before any touch.
+     * Last y for each pointer id, for up to ten fingers. It starts at -1 before any touch.
      */
     public float[] yTouch;
 
@@ -157,9 +157,9 @@ public class RecordFragment extends BaseFragment {
                                     float f2 = event.getY(j);
                                     // The band is y*6/height. With height 600, y 250 gives 2.5,
                                     // which truncates to string 2.
-                                    if ((int)(f2 * 6.0F / RecordFragment.this.touch.getHeight( )) != (int)(RecordFragment.this.yTouch[j] * 6.0F / RecordFragment.this.touch.getHeight( )))
+                                    if ((int)(f2 * 6.0F / RecordFragment.this.touch.getHeight( )) != (int)(RecordFragment.this.yTouch[event.getPointerId(j)] * 6.0F / RecordFragment.this.touch.getHeight( )))
                                     { pickString((int)(f2 * 6.0F / RecordFragment.this.touch.getHeight( )));
-                                    RecordFragment.this.yTouch[j] = f2; }
+                                    RecordFragment.this.yTouch[event.getPointerId(j)] = f2; }
                                 }
                                 return true;
                             // ACTION_POINTER_DOWN and ACTION_DOWN pluck the string under the new
@@ -168,7 +168,7 @@ public class RecordFragment extends BaseFragment {
                             case 0:
                                 float f1 = event.getY(i);
                                 pickString((int)(f1 * 6.0F / RecordFragment.this.touch.getHeight( )));
-                                RecordFragment.this.yTouch[i] = f1;
+                                RecordFragment.this.yTouch[event.getPointerId(i)] = f1;
                                 return true;
                         }
                     }
@@ -249,6 +249,12 @@ public class RecordFragment extends BaseFragment {
             i++;
         }
 
+    }
+
+    public void onDestroyView() {
+        // The pool made in onCreateView is freed here, as the next view creation makes a new one.
+        this.soundPool.release();
+        super.onDestroyView();
     }
 
     public void onViewCreated(View paramView, Bundle savedInstanceState) {

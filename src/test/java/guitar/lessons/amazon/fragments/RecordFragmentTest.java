@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.AudioPlaybackConfiguration;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ public class RecordFragmentTest {
     private static final int[] STRINGS = { R.id.string1, R.id.string2, R.id.string3, R.id.string4, R.id.string5, R.id.string6 };
 
     private Activity activity;
+    private SoundPool sounds;
     private ShadowSoundPool pool;
     private View touch;
 
@@ -43,7 +45,8 @@ public class RecordFragmentTest {
         MainActivityTest.click(activity, R.id.start_btn);
         Field soundPool = RecordFragment.class.getDeclaredField("soundPool");
         soundPool.setAccessible(true);
-        pool = shadowOf((SoundPool) soundPool.get(activity.getFragmentManager().findFragmentById(R.id.container)));
+        sounds = (SoundPool) soundPool.get(activity.getFragmentManager().findFragmentById(R.id.container));
+        pool = shadowOf(sounds);
         touch = activity.findViewById(R.id.touch);
     }
 
@@ -118,6 +121,14 @@ public class RecordFragmentTest {
         for (int string : STRINGS) {
             assertNull(activity.findViewById(string).getAnimation());
         }
+    }
+
+    @Test
+    public void leavingThePadReleasesItsSoundPool() throws Exception {
+        Field state = SoundPool.class.getSuperclass().getDeclaredField("mState");
+        state.setAccessible(true);
+        MainActivityTest.click(activity, R.id.back_btn);
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, state.getInt(sounds));
     }
 
     @Test
