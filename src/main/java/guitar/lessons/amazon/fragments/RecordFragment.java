@@ -1,5 +1,6 @@
 package guitar.lessons.amazon.fragments;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,7 +108,7 @@ public class RecordFragment extends BaseFragment {
                 R.raw.a1, R.raw.a2, R.raw.b1, R.raw.b2, R.raw.c2, R.raw.c3, R.raw.d2, R.raw.d3, R.raw.e1, R.raw.e2, R.raw.e3, R.raw.f1, R.raw.f2, R.raw.f3, R.raw.g1, R.raw.g2, R.raw.g2_sharp, R.raw.g3 };
         this.chechedBtn = -1;
         this.soundIds = new int[6];
-        this.yTouch = new float[10];
+        this.yTouch = new float[N_FINGERS];
     }
 
     public void initViews(View paramView){
@@ -131,7 +132,7 @@ public class RecordFragment extends BaseFragment {
                 , 2000L);
         this.backBtn = ((InteractiveImageView)paramView.findViewById(R.id.back_btn));
         this.backBtn.setOnClickListener(new InteractiveImageView.OnClickListener( ) {
-            public void onClick(View paramAnonymousView) { getBaseActivity().setFragment("StartFragment", false); }
+            public void onClick(View paramAnonymousView) { getBaseActivity().setFragment(StartFragment.ID, false); }
         });
         int i = 0;
         while (true)
@@ -151,7 +152,7 @@ public class RecordFragment extends BaseFragment {
                                 return true;
                             // ACTION_MOVE plucks only when a pointer crosses into a different
                             // band, so dragging across the strings sounds each one once.
-                            case 2:
+                            case MotionEvent.ACTION_MOVE:
                                 int k = event.getPointerCount( );
                                 for (int j = 0; j < k; j++) {
                                     float f2 = event.getY(j);
@@ -164,8 +165,8 @@ public class RecordFragment extends BaseFragment {
                                 return true;
                             // ACTION_POINTER_DOWN and ACTION_DOWN pluck the string under the new
                             // finger at once.
-                            case 5:
-                            case 0:
+                            case MotionEvent.ACTION_POINTER_DOWN:
+                            case MotionEvent.ACTION_DOWN:
                                 float f1 = event.getY(i);
                                 pickString((int)(f1 * 6.0F / RecordFragment.this.touch.getHeight( )));
                                 RecordFragment.this.yTouch[event.getPointerId(i)] = f1;
@@ -223,8 +224,8 @@ public class RecordFragment extends BaseFragment {
 
             if (i>= this.CHORDS.length)
             {
-                // Up to six streams, one per string. Stream type 3 is AudioManager.STREAM_MUSIC.
-                this.soundPool = new SoundPool(6, 3, 1);
+                // Up to six streams, one per string.
+                this.soundPool = new SoundPool(6, AudioManager.STREAM_MUSIC, 1);
                 i = 0;
                 while (true)
                 {

@@ -32,7 +32,7 @@ public class StartFragment extends BaseFragment {
             public void onClick(View paramAnonymousView) {
                 // Switches by the ID string of RecordFragment, passing true where RecordFragment's
                 // back button passes false.
-                getBaseActivity().setFragment("RecordFragment", true);
+                getBaseActivity().setFragment(RecordFragment.ID, true);
             }
         });
 
