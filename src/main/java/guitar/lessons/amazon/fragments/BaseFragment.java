@@ -16,8 +16,8 @@ public class BaseFragment extends Fragment {
             localMainActivity = (MainActivity)getActivity();
             return localMainActivity;
         }
-        catch (Exception paramErr)
-        { paramErr.printStackTrace(); }
+        catch (Exception e)
+        { e.printStackTrace(); }
         return null;
     }
 }

@@ -56,7 +56,7 @@ public class RecordFragment extends BaseFragment {
     /**
      * Index of the pressed chord button, or -1 when none is pressed and the open chord applies.
      */
-    private int chechedBtn;
+    private int checkedBtn;
     private SoundPool soundPool;
     /**
      * Sound ids for the six strings of the current chord, refreshed by updateChord.
@@ -74,26 +74,26 @@ public class RecordFragment extends BaseFragment {
         // Entries left unset stay 0, which matches no raw resource id, so those strings end up as
         // -1 (muted).
         int[][] var0 = new int[7][];
-        int[] var1 = new int[6];
-        var1[0] = R.raw.e3;
-        var1[1] = R.raw.c3;
-        var1[2] = R.raw.a2;
-        var1[3] = R.raw.e2;
-        var1[4] = R.raw.a1;
-        var0[0] = var1;
-        int[] var2 = new int[6];
-        var2[0] = R.raw.f3;
-        var2[1] = R.raw.d3;
-        var2[2] = R.raw.a2;
-        var2[3] = R.raw.d2;
-        var0[1] = var2;
-        int[] var3 = new int[6];
-        var3[0] = R.raw.e3;
-        var3[1] = R.raw.c3;
-        var3[2] = R.raw.g2;
-        var3[3] = R.raw.e2;
-        var3[4] = R.raw.c2;
-        var0[2] = var3;
+        int[] aMinor = new int[6];
+        aMinor[0] = R.raw.e3;
+        aMinor[1] = R.raw.c3;
+        aMinor[2] = R.raw.a2;
+        aMinor[3] = R.raw.e2;
+        aMinor[4] = R.raw.a1;
+        var0[0] = aMinor;
+        int[] dMinor = new int[6];
+        dMinor[0] = R.raw.f3;
+        dMinor[1] = R.raw.d3;
+        dMinor[2] = R.raw.a2;
+        dMinor[3] = R.raw.d2;
+        var0[1] = dMinor;
+        int[] cMajor = new int[6];
+        cMajor[0] = R.raw.e3;
+        cMajor[1] = R.raw.c3;
+        cMajor[2] = R.raw.g2;
+        cMajor[3] = R.raw.e2;
+        cMajor[4] = R.raw.c2;
+        var0[2] = cMajor;
         var0[3] = new int[]{ R.raw.g3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.b1, R.raw.g1 };
         var0[4] = new int[]{ R.raw.e3, R.raw.b2, R.raw.g2_sharp, R.raw.e2, R.raw.b1, R.raw.e1 };
         var0[5] = new int[]{ R.raw.f3, R.raw.c3, R.raw.a2, R.raw.f2, R.raw.c2,R.raw.f1 };
@@ -106,12 +106,12 @@ public class RecordFragment extends BaseFragment {
         this.chordsSounds = var1;
         this.raws = new int[]{
                 R.raw.a1, R.raw.a2, R.raw.b1, R.raw.b2, R.raw.c2, R.raw.c3, R.raw.d2, R.raw.d3, R.raw.e1, R.raw.e2, R.raw.e3, R.raw.f1, R.raw.f2, R.raw.f3, R.raw.g1, R.raw.g2, R.raw.g2_sharp, R.raw.g3 };
-        this.chechedBtn = -1;
+        this.checkedBtn = -1;
         this.soundIds = new int[6];
         this.yTouch = new float[N_FINGERS];
     }
 
-    public void initViews(View paramView){
+    public void initViews(View view){
 
 
         mInterstitialAd = new InterstitialAd(getActivity());
@@ -130,20 +130,20 @@ public class RecordFragment extends BaseFragment {
                 }
             }
                 , 2000L);
-        this.backBtn = ((InteractiveImageView)paramView.findViewById(R.id.back_btn));
+        this.backBtn = ((InteractiveImageView)view.findViewById(R.id.back_btn));
         this.backBtn.setOnClickListener(new InteractiveImageView.OnClickListener( ) {
-            public void onClick(View paramAnonymousView) { getBaseActivity().setFragment(StartFragment.ID, false); }
+            public void onClick(View v) { getBaseActivity().setFragment(StartFragment.ID, false); }
         });
         int i = 0;
         while (true)
         {
             // yTouch is cleared before the touch listener is attached.
             if (i >= this.yTouch.length) {
-                this.touch = paramView.findViewById(R.id.touch);
+                this.touch = view.findViewById(R.id.touch);
                 // The touch area is split into six horizontal bands, one per string.
                 this.touch.setOnTouchListener(new View.OnTouchListener( ) {
-                    public boolean onTouch(View paramAnonymousView, MotionEvent event) {
-                        int i = event.getActionIndex( );
+                    public boolean onTouch(View v, MotionEvent event) {
+                        int index = event.getActionIndex( );
                         switch (event.getActionMasked( ))
                         {
                             // Other actions are consumed too, so the view keeps receiving the rest
@@ -153,53 +153,53 @@ public class RecordFragment extends BaseFragment {
                             // ACTION_MOVE plucks only when a pointer crosses into a different
                             // band, so dragging across the strings sounds each one once.
                             case MotionEvent.ACTION_MOVE:
-                                int k = event.getPointerCount( );
-                                for (int j = 0; j < k; j++) {
-                                    float f2 = event.getY(j);
+                                int pointerCount = event.getPointerCount( );
+                                for (int j = 0; j < pointerCount; j++) {
+                                    float y = event.getY(j);
                                     // The band is y*6/height. With height 600, y 250 gives 2.5,
                                     // which truncates to string 2.
-                                    if ((int)(f2 * 6.0F / RecordFragment.this.touch.getHeight( )) != (int)(RecordFragment.this.yTouch[event.getPointerId(j)] * 6.0F / RecordFragment.this.touch.getHeight( )))
-                                    { pickString((int)(f2 * 6.0F / RecordFragment.this.touch.getHeight( )));
-                                    RecordFragment.this.yTouch[event.getPointerId(j)] = f2; }
+                                    if ((int)(y * 6.0F / RecordFragment.this.touch.getHeight( )) != (int)(RecordFragment.this.yTouch[event.getPointerId(j)] * 6.0F / RecordFragment.this.touch.getHeight( )))
+                                    { pickString((int)(y * 6.0F / RecordFragment.this.touch.getHeight( )));
+                                    RecordFragment.this.yTouch[event.getPointerId(j)] = y; }
                                 }
                                 return true;
                             // ACTION_POINTER_DOWN and ACTION_DOWN pluck the string under the new
                             // finger at once.
                             case MotionEvent.ACTION_POINTER_DOWN:
                             case MotionEvent.ACTION_DOWN:
-                                float f1 = event.getY(i);
-                                pickString((int)(f1 * 6.0F / RecordFragment.this.touch.getHeight( )));
-                                RecordFragment.this.yTouch[event.getPointerId(i)] = f1;
+                                float y = event.getY(index);
+                                pickString((int)(y * 6.0F / RecordFragment.this.touch.getHeight( )));
+                                RecordFragment.this.yTouch[event.getPointerId(index)] = y;
                                 return true;
                         }
                     }
                 });
                 for (int btnIndex = 0;btnIndex<this.btns.length; btnIndex++)
                 {
-                    System.out.println("RecordFragment.this.var3 " +btnIndex);
+                    System.out.println("btnIndex " +btnIndex);
                     System.out.println("this.btns.length " + btns.length );
                     // Views are found by name, btn1..btn6 and string1..string6, so the layout must
                     // define all six of each.
-                    int j = getActivity().getResources().getIdentifier("btn" + (btnIndex + 1), "id", getActivity().getPackageName());
-                    int k = getActivity( ).getResources().getIdentifier("string" + (btnIndex + 1), "id", getActivity( ).getPackageName());
-                    this.strings[btnIndex] = ((ImageView)paramView.findViewById(k));
-                    this.btns[btnIndex] = ((ImageView)paramView.findViewById(j));
+                    int btnId = getActivity().getResources().getIdentifier("btn" + (btnIndex + 1), "id", getActivity().getPackageName());
+                    int stringId = getActivity( ).getResources().getIdentifier("string" + (btnIndex + 1), "id", getActivity( ).getPackageName());
+                    this.strings[btnIndex] = ((ImageView)view.findViewById(stringId));
+                    this.btns[btnIndex] = ((ImageView)view.findViewById(btnId));
                     final int finalI = btnIndex;
                     this.btns[btnIndex].setOnClickListener(new View.OnClickListener( ) {
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View v) {
                             // Tapping the checked button releases it and falls back to the open
                             // chord.
-                            if (RecordFragment.this.chechedBtn == finalI)
+                            if (RecordFragment.this.checkedBtn == finalI)
                             {
                                 RecordFragment.this.btns[finalI].setImageResource(R.drawable.button);
-                                RecordFragment.this.chechedBtn = -1;
+                                RecordFragment.this.checkedBtn = -1;
                             }
                             else
                             {
-                                System.out.println("RecordFragment.this.var3 " +finalI);
+                                System.out.println("btnIndex " +finalI);
                                 System.out.println("this.btns.length " + btns.length);
                                 RecordFragment.this.btns[finalI].setImageResource(R.drawable.button_press);
-                                RecordFragment.this.chechedBtn = finalI;
+                                RecordFragment.this.checkedBtn = finalI;
                             }
                             RecordFragment.this.updateChord();
                         }
@@ -235,11 +235,11 @@ public class RecordFragment extends BaseFragment {
                     }
                     // Loading is asynchronous. The returned id is written into every chord slot
                     // that uses this sample.
-                    int k = this.soundPool.load(getActivity( ), this.raws[i], 1);
+                    int soundId = this.soundPool.load(getActivity( ), this.raws[i], 1);
                     for (int j = 0; j < this.CHORDS.length; j++)
-                        for (int k1 = 0; k1 < this.CHORDS[0].length; k1++)
-                            if (this.CHORDS[j][k1] == this.raws[i])
-                                this.chordsSounds[j][k1] = k;
+                        for (int k = 0; k < this.CHORDS[0].length; k++)
+                            if (this.CHORDS[j][k] == this.raws[i])
+                                this.chordsSounds[j][k] = soundId;
                     i++;
                 }
 
@@ -258,11 +258,11 @@ public class RecordFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    public void onViewCreated(View paramView, Bundle savedInstanceState) {
-        super.onViewCreated(paramView, savedInstanceState);
-        initViews(paramView);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
         this.nRun = 1 + this.nRun;
-        TimerTask local2 = new TimerTask( ) {
+        TimerTask task = new TimerTask( ) {
             public void run( ) {
                 try
                 {
@@ -274,7 +274,7 @@ public class RecordFragment extends BaseFragment {
                         }
                     });
                 }
-                catch (Exception localException) {
+                catch (Exception e) {
                     return;
                 }
 
@@ -282,17 +282,17 @@ public class RecordFragment extends BaseFragment {
         };
         // Runs once, three seconds later, on a timer thread. The catch covers a detached fragment,
         // where getBaseActivity() returns null.
-        new Timer().schedule(local2, 3000L);
+        new Timer().schedule(task, 3000L);
     }
-    public void pickString(int paramInt) {
+    public void pickString(int string) {
         // Bands outside 0..5 come from touches at or past the view's bottom edge. -1 marks a
         // string muted in the current chord.
-        if ((paramInt < 0) || (paramInt >= 6) || (this.soundIds[paramInt] == -1))
+        if ((string < 0) || (string >= 6) || (this.soundIds[string] == -1))
             return;
         // Plays at full volume on both channels, priority 1, no loop, normal rate.
-        this.soundPool.play(this.soundIds[paramInt], 1.0F, 1.0F, 1, 0, 1.0F);
+        this.soundPool.play(this.soundIds[string], 1.0F, 1.0F, 1, 0, 1.0F);
         Animation localAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.string_anim);
-        this.strings[paramInt].startAnimation(localAnimation);
+        this.strings[string].startAnimation(localAnimation);
     }
 
     /**
@@ -313,10 +313,10 @@ public class RecordFragment extends BaseFragment {
                     int[] arrayOfInt = this.soundIds;
                     int[][] arrayOfInt1 = this.chordsSounds;
                     int k;
-                    if (this.chechedBtn == -1)
+                    if (this.checkedBtn == -1)
                         k = 6;
                     else
-                        k = this.chechedBtn;
+                        k = this.checkedBtn;
                     // For example, with button 1 checked, strings 4 and 5 get -1 and stay silent.
                     arrayOfInt[j] = arrayOfInt1[k][j];
                     j++;
@@ -324,7 +324,7 @@ public class RecordFragment extends BaseFragment {
             }
             ImageView localImageView = this.btns[i];
             int j;
-            if (i == this.chechedBtn) {
+            if (i == this.checkedBtn) {
                 j = R.drawable.button_press;
             } else {
                 j = R.drawable.button;

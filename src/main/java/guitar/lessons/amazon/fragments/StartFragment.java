@@ -20,25 +20,25 @@ public class StartFragment extends BaseFragment {
     private InterstitialAd mInterstitialAd;
     private InteractiveImageView moreAppsBtn, startBtn;
 
-    public void initViews(View paramView) {
+    public void initViews(View view) {
 
         // The ad is requested as soon as the view exists, so one may be ready by the first tap.
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        this.startBtn = (InteractiveImageView)paramView.findViewById(R.id.start_btn);
+        this.startBtn = (InteractiveImageView)view.findViewById(R.id.start_btn);
         this.startBtn.setOnClickListener(new InteractiveImageView.OnClickListener( ) {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 // Switches by the ID string of RecordFragment, passing true where RecordFragment's
                 // back button passes false.
                 getBaseActivity().setFragment(RecordFragment.ID, true);
             }
         });
 
-        this.moreAppsBtn = (InteractiveImageView)paramView.findViewById(R.id.more_apps_btn);
+        this.moreAppsBtn = (InteractiveImageView)view.findViewById(R.id.more_apps_btn);
              moreAppsBtn.setOnClickListener(new InteractiveImageView.OnClickListener(){
-                 public void onClick(View paramView){
+                 public void onClick(View v){
                      // Each tap shows the loaded ad and requests the next one for a later tap.
                      mInterstitialAd.show();
                      mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -47,12 +47,12 @@ public class StartFragment extends BaseFragment {
              });
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_start, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_start, container, false);
     }
 
-    public void onViewCreated(View paramView, Bundle paramBundle) {
-        super.onViewCreated(paramView, paramBundle);
-        initViews(paramView);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view);
     }
 }
