@@ -11,10 +11,8 @@ public class BaseFragment extends Fragment {
      * MainActivity.
      */
     public MainActivity getBaseActivity( ) {
-        MainActivity localMainActivity;
         try {
-            localMainActivity = (MainActivity)getActivity();
-            return localMainActivity;
+            return (MainActivity)getActivity();
         }
         catch (Exception e)
         { e.printStackTrace(); }

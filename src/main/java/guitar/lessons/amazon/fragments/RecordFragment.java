@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -73,37 +72,35 @@ public class RecordFragment extends BaseFragment {
     static {
         // Entries left unset stay 0, which matches no raw resource id, so those strings end up as
         // -1 (muted).
-        int[][] var0 = new int[7][];
+        CHORDS = new int[7][];
         int[] aMinor = new int[6];
         aMinor[0] = R.raw.e3;
         aMinor[1] = R.raw.c3;
         aMinor[2] = R.raw.a2;
         aMinor[3] = R.raw.e2;
         aMinor[4] = R.raw.a1;
-        var0[0] = aMinor;
+        CHORDS[0] = aMinor;
         int[] dMinor = new int[6];
         dMinor[0] = R.raw.f3;
         dMinor[1] = R.raw.d3;
         dMinor[2] = R.raw.a2;
         dMinor[3] = R.raw.d2;
-        var0[1] = dMinor;
+        CHORDS[1] = dMinor;
         int[] cMajor = new int[6];
         cMajor[0] = R.raw.e3;
         cMajor[1] = R.raw.c3;
         cMajor[2] = R.raw.g2;
         cMajor[3] = R.raw.e2;
         cMajor[4] = R.raw.c2;
-        var0[2] = cMajor;
-        var0[3] = new int[]{ R.raw.g3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.b1, R.raw.g1 };
-        var0[4] = new int[]{ R.raw.e3, R.raw.b2, R.raw.g2_sharp, R.raw.e2, R.raw.b1, R.raw.e1 };
-        var0[5] = new int[]{ R.raw.f3, R.raw.c3, R.raw.a2, R.raw.f2, R.raw.c2,R.raw.f1 };
-        var0[6] = new int[]{ R.raw.e3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.a1, R.raw.e1 };
-        CHORDS = var0;
+        CHORDS[2] = cMajor;
+        CHORDS[3] = new int[]{ R.raw.g3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.b1, R.raw.g1 };
+        CHORDS[4] = new int[]{ R.raw.e3, R.raw.b2, R.raw.g2_sharp, R.raw.e2, R.raw.b1, R.raw.e1 };
+        CHORDS[5] = new int[]{ R.raw.f3, R.raw.c3, R.raw.a2, R.raw.f2, R.raw.c2,R.raw.f1 };
+        CHORDS[6] = new int[]{ R.raw.e3, R.raw.b2, R.raw.g2, R.raw.d2, R.raw.a1, R.raw.e1 };
     }
 
     public RecordFragment() {
-        int[][] var1 = new int[7][6];
-        this.chordsSounds = var1;
+        this.chordsSounds = new int[7][6];
         this.raws = new int[]{
                 R.raw.a1, R.raw.a2, R.raw.b1, R.raw.b2, R.raw.c2, R.raw.c3, R.raw.d2, R.raw.d3, R.raw.e1, R.raw.e2, R.raw.e3, R.raw.f1, R.raw.f2, R.raw.f3, R.raw.g1, R.raw.g2, R.raw.g2_sharp, R.raw.g3 };
         this.checkedBtn = -1;
@@ -130,7 +127,7 @@ public class RecordFragment extends BaseFragment {
                 }
             }
                 , 2000L);
-        this.backBtn = ((InteractiveImageView)view.findViewById(R.id.back_btn));
+        this.backBtn = view.findViewById(R.id.back_btn);
         this.backBtn.setOnClickListener(new InteractiveImageView.OnClickListener( ) {
             public void onClick(View v) { getBaseActivity().setFragment(StartFragment.ID, false); }
         });
@@ -182,8 +179,8 @@ public class RecordFragment extends BaseFragment {
                     // define all six of each.
                     int btnId = getActivity().getResources().getIdentifier("btn" + (btnIndex + 1), "id", getActivity().getPackageName());
                     int stringId = getActivity( ).getResources().getIdentifier("string" + (btnIndex + 1), "id", getActivity( ).getPackageName());
-                    this.strings[btnIndex] = ((ImageView)view.findViewById(stringId));
-                    this.btns[btnIndex] = ((ImageView)view.findViewById(btnId));
+                    this.strings[btnIndex] = view.findViewById(stringId);
+                    this.btns[btnIndex] = view.findViewById(btnId);
                     final int finalI = btnIndex;
                     this.btns[btnIndex].setOnClickListener(new View.OnClickListener( ) {
                         public void onClick(View v) {
@@ -291,8 +288,7 @@ public class RecordFragment extends BaseFragment {
             return;
         // Plays at full volume on both channels, priority 1, no loop, normal rate.
         this.soundPool.play(this.soundIds[string], 1.0F, 1.0F, 1, 0, 1.0F);
-        Animation localAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.string_anim);
-        this.strings[string].startAnimation(localAnimation);
+        this.strings[string].startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.string_anim));
     }
 
     /**
@@ -310,26 +306,23 @@ public class RecordFragment extends BaseFragment {
                 {
                     if (j >= this.chordsSounds[0].length)
                         return;
-                    int[] arrayOfInt = this.soundIds;
-                    int[][] arrayOfInt1 = this.chordsSounds;
-                    int k;
+                    int row;
                     if (this.checkedBtn == -1)
-                        k = 6;
+                        row = 6;
                     else
-                        k = this.checkedBtn;
+                        row = this.checkedBtn;
                     // For example, with button 1 checked, strings 4 and 5 get -1 and stay silent.
-                    arrayOfInt[j] = arrayOfInt1[k][j];
+                    this.soundIds[j] = this.chordsSounds[row][j];
                     j++;
                 }
             }
-            ImageView localImageView = this.btns[i];
-            int j;
+            int image;
             if (i == this.checkedBtn) {
-                j = R.drawable.button_press;
+                image = R.drawable.button_press;
             } else {
-                j = R.drawable.button;
+                image = R.drawable.button;
             }
-            localImageView.setImageResource(j);
+            this.btns[i].setImageResource(image);
         }
     }
 

@@ -27,7 +27,7 @@ public class StartFragment extends BaseFragment {
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        this.startBtn = (InteractiveImageView)view.findViewById(R.id.start_btn);
+        this.startBtn = view.findViewById(R.id.start_btn);
         this.startBtn.setOnClickListener(new InteractiveImageView.OnClickListener( ) {
             public void onClick(View v) {
                 // Switches by the ID string of RecordFragment, passing true where RecordFragment's
@@ -36,7 +36,7 @@ public class StartFragment extends BaseFragment {
             }
         });
 
-        this.moreAppsBtn = (InteractiveImageView)view.findViewById(R.id.more_apps_btn);
+        this.moreAppsBtn = view.findViewById(R.id.more_apps_btn);
              moreAppsBtn.setOnClickListener(new InteractiveImageView.OnClickListener(){
                  public void onClick(View v){
                      // Each tap shows the loaded ad and requests the next one for a later tap.
